@@ -1,6 +1,7 @@
 package com.norrolix.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -120,8 +121,10 @@ public class WebAppTest {
     @Test
     public void authenticateWithJdbcURL() {
         MockHttpServletRequest request = request("/authenticate.do", null);
+        String sessionId = request.getSession().getId();
         assertNotNull(AuthenticateManager.authenticate(request, "jdbc:dm://localhost:5237", "SYSDBA", "secret"));
         assertNotNull(AuthenticateManager.getPrincipal(request));
+        assertFalse(sessionId.equals(request.getSession().getId()));
     }
 
     @Test

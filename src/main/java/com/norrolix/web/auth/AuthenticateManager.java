@@ -5,9 +5,9 @@ import com.norrolix.common.log.LogFactory;
 import com.norrolix.common.persistence.session.Session;
 import com.norrolix.web.Globals;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -20,7 +20,7 @@ public class AuthenticateManager {
 
     private static Log log = LogFactory.getLog(AuthenticateManager.class);
 
-    private static List<Principal> principalPool = new ArrayList<Principal>();
+    private static List<Principal> principalPool = new CopyOnWriteArrayList<Principal>();
 
     /**
      * authenticate
@@ -37,6 +37,8 @@ public class AuthenticateManager {
         session.setPassword(password);
         try {
             session.connect();
+
+            request.getSession().invalidate();
 
             // 创建Principal信息
             Principal principal = new Principal(session);

@@ -53,13 +53,14 @@ public class ActionDispatcher {
 		
 		// 获取配置文件所在的目录
 		String DirPath = servletContext.getRealPath(DEFAULT_CONFIG_DIR);
-		File dir = new File(DirPath);
-		File[] files = dir.listFiles();
+		File[] files = (DirPath != null) ? new File(DirPath).listFiles() : null;
 		List<String> filePathList = new ArrayList<String>();
 		// 遍历配置文件目录->保存绝对路径
-		for (File f : files) {
-			if (f.getName().toUpperCase().endsWith("XML")) {
-				filePathList.add(f.getAbsolutePath());
+		if (files != null) {
+			for (File f : files) {
+				if (f.getName().toUpperCase().endsWith("XML")) {
+					filePathList.add(f.getAbsolutePath());
+				}
 			}
 		}
 		// 配置文件解析

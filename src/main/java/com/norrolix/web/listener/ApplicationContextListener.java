@@ -48,10 +48,13 @@ public class ApplicationContextListener implements ServletContextListener {
         //注册WEB-INF/classes
         registryManager.addBundle(servletContext.getRealPath("/WEB-INF/classes"));
         //注册其它JAR包
-        File[] files = new File(servletContext.getRealPath("/WEB-INF/lib")).listFiles();
-        for (File jarFile : files) {
-            if (jarFile.isFile()) {
-                registryManager.addBundle(jarFile.getAbsolutePath());
+        String libPath = servletContext.getRealPath("/WEB-INF/lib");
+        File[] files = (libPath != null) ? new File(libPath).listFiles() : null;
+        if (files != null) {
+            for (File jarFile : files) {
+                if (jarFile.isFile()) {
+                    registryManager.addBundle(jarFile.getAbsolutePath());
+                }
             }
         }
 

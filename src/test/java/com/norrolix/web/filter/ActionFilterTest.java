@@ -35,11 +35,12 @@ public class ActionFilterTest {
     }
 
     private MockServletContext servletContext = new MockServletContext("file:src/test/resources/webapp");
+    private String config = "/WEB-INF/config/test-config.xml";
     private MockFilterChain chain = new MockFilterChain();
 
     private MockHttpServletResponse doFilter(String path, boolean isContinue) throws Exception {
         MockFilterConfig filterConfig = new MockFilterConfig(servletContext);
-        filterConfig.addInitParameter("config", "/WEB-INF/config/test-config.xml");
+        filterConfig.addInitParameter("config", config);
         filterConfig.addInitParameter("continue", String.valueOf(isContinue));
         ActionFilter filter = new ActionFilter();
         filter.init(filterConfig);
@@ -52,6 +53,13 @@ public class ActionFilterTest {
 
     @Test
     public void configuredMethodRuns() throws Exception {
+        assertEquals("/run.jsp", doFilter("/test/run.do", false).getForwardedUrl());
+    }
+
+    @Test
+    public void configFileGivenWithoutConfigDir() throws Exception {
+        servletContext = new MockServletContext("file:src/test/resources/webapp/WEB-INF");
+        config = "/config/test-config.xml";
         assertEquals("/run.jsp", doFilter("/test/run.do", false).getForwardedUrl());
     }
 

@@ -51,4 +51,13 @@ public class ApplicationContextListenerTest {
         assertTrue(ServiceRegistry.getInstance().getServiceClassNames(SERVICE).isEmpty());
     }
 
+    @Test
+    public void startsWithoutLibFolder() throws Exception {
+        new File(folder.getRoot(), "WEB-INF/classes").mkdirs();
+        ServletContextEvent event = new ServletContextEvent(new MockServletContext("file:" + folder.getRoot()));
+        ApplicationContextListener listener = new ApplicationContextListener();
+        listener.contextInitialized(event);
+        listener.contextDestroyed(event);
+    }
+
 }
