@@ -113,14 +113,14 @@ public class ActionDispatcher {
 			throws IOException, ServletException {
 		// 获取不到配置动作报错
 		if (actionConfig == null) {
-			response.sendError(404, "错误的请求路径");
+			response.sendError(HttpServletResponse.SC_NOT_FOUND, "错误的请求路径");
 			return;
 		}
 
 		// 生成Action实例->失败报错
 		Action action = createAction(actionConfig, request, response);
 		if (action == null) {
-			response.sendError(404);
+			response.sendError(HttpServletResponse.SC_NOT_FOUND);
 			return;
 		}
 
@@ -165,7 +165,7 @@ public class ActionDispatcher {
 		
 		// 返回的actionResultConfig无效
 		if (actionResultConfig == null) {
-			response.sendError(404);
+			response.sendError(HttpServletResponse.SC_NOT_FOUND);
 			return;
 		}
 

@@ -7,6 +7,7 @@ import com.norrolix.common.registry.manager.spi.RegistryManagerProvider;
 import com.norrolix.common.service.registry.ServiceRegistry;
 import com.norrolix.common.service.registry.handler.DefaultServiceRegistryHandler;
 import com.norrolix.common.util.JarUtil;
+import com.norrolix.web.Globals;
 import com.norrolix.web.auth.AuthenticateManager;
 
 import java.io.File;
@@ -34,7 +35,7 @@ public class ApplicationContextListener implements ServletContextListener {
      */
     private void init(ServletContextEvent event) {
         ServletContext servletContext = event.getServletContext();
-        servletContext.setAttribute("WEBAPP_CLASSLOADER", getWebappClassLoader());
+        servletContext.setAttribute(Globals.ATTRIBUTE_WEBAPP_CLASSLOADER, getWebappClassLoader());
         //创建服务注册中心并添加处理器
         IRegistryManager registryManager = RegistryManagerProvider.provider().createRegistryManager();
         registryManager.addHandler(new DefaultServiceRegistryHandler());

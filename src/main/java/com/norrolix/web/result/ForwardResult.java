@@ -34,7 +34,7 @@ public class ForwardResult implements Result {
             return;
         }
         //如果已经输出了或处于包含请求中，不能再进行转发，只能采用包含的方式
-        if (response.isCommitted() || request.getAttribute("javax.servlet.include.servlet_path") != null) {
+        if (response.isCommitted() || request.getAttribute(ActionDispatcher.INCLUDE_SERVLET_PATH) != null) {
             rd.include(request, response);
         } else {
             if (path.lastIndexOf(".do") != -1) {
