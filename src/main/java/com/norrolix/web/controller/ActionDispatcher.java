@@ -52,8 +52,8 @@ public class ActionDispatcher {
 		configuration = new Configuration();
 		
 		// 获取配置文件所在的目录
-		String DirPath = servletContext.getRealPath(DEFAULT_CONFIG_DIR);
-		File[] files = (DirPath != null) ? new File(DirPath).listFiles() : null;
+		String dirPath = servletContext.getRealPath(DEFAULT_CONFIG_DIR);
+		File[] files = (dirPath != null) ? new File(dirPath).listFiles() : null;
 		List<String> filePathList = new ArrayList<String>();
 		// 遍历配置文件目录->保存绝对路径
 		if (files != null) {

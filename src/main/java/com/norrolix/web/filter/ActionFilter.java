@@ -39,7 +39,7 @@ public class ActionFilter implements Filter {
 
         String isRegisterResourceStr = filterConfig.getInitParameter(REGISTER_RESOURCE_PARAM_NAME);
         if (isRegisterResourceStr != null && isRegisterResourceStr.equalsIgnoreCase("true")) {
-            registResources();
+            registerResources();
         }
 
         ServletContext servletContext = filterConfig.getServletContext();
@@ -76,7 +76,7 @@ public class ActionFilter implements Filter {
         }
     }
 
-    private void registResources() {
+    private void registerResources() {
         Messages.registerResource("/com/norrolix/tool/resource/i18n/base/messages", this);
         Messages.registerResource("/com/norrolix/tool/resource/i18n/commons_chart/messages", this);
         Messages.registerResource("/com/norrolix/tool/resource/i18n/commons_dao/messages", this);
