@@ -127,9 +127,7 @@ public class AuthenticateManager {
      * getPrincipal
      */
     public static Principal getPrincipal(HttpServletRequest request) {
-        Principal principal =
-            (Principal) request.getSession().getAttribute(PRINCIPAL_KEY);
-        return principal;
+        return (Principal) request.getSession().getAttribute(PRINCIPAL_KEY);
     }
 
     /**
@@ -151,7 +149,6 @@ public class AuthenticateManager {
         for (Principal principal : principalPool) {
             principal.getSession().close();
         }
-        return;
     }
 
 }
